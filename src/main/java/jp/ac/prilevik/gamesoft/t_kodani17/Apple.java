@@ -165,7 +165,7 @@ public class Apple {
                 if (Game.Cnt > 10) {
 
                     HoneyRect.set(honeyX, honeyY, honeyX + 30, honeyY + 40);
-                    targetCanvas.drawBitmap(Game.lifebmp, null, HoneyRect, null);
+                    targetCanvas.drawBitmap(Game.honeybmp, null, HoneyRect, null);
 
                 }
             }

@@ -134,6 +134,7 @@ public class DpiView extends SurfaceView implements Runnable{
                     }
                     game.Update();
                     game.Render(targetCanvas);
+                    writing(targetCanvas);
                     break;
                 //リザルト(mode = 2)
                 case 2:
@@ -242,6 +243,7 @@ public class DpiView extends SurfaceView implements Runnable{
         // distance.
         newDx = (int)event.getRawX();
         newDy = (int)event.getRawY();
+        Gesture.onTouchEvent(event, touchX, touchY);
 
         switch(event.getAction()){
             //タッチダウン

@@ -20,8 +20,9 @@ public class MainActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         DpiView=new DpiView(this);
-        // Only DpiView is the content view, so screen touches do not reach Gesture.
+        // Only DpiView is the content view, so it hands each screen touch on to Gesture.
         Gesture = new Gesture(this);//Gestureソースのインスタンス生成
+        DpiView.Gesture = Gesture;
         setContentView(DpiView);//DpiViewソースをContentViewとして設定
         View decor = this.getWindow().getDecorView();//システムバーを隠す
         decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN|View. SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);

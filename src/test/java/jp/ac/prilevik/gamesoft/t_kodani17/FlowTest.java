@@ -100,7 +100,6 @@ public class FlowTest extends Launched {
         DpiView.mode = 2;
         DpiView.initflg = false;
         DpiView.Touchflg = false;
-        Game.gameBGM.pause();
         controller.resume();
         waitFor(Result.resultBGM::isPlaying);
         stop();

@@ -1,7 +1,6 @@
 package jp.ac.prilevik.gamesoft.t_kodani17;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -133,16 +132,5 @@ public class FlowTest extends Launched {
         assertTrue(Title.titleBGM.isPlaying());
         assertTrue(view.renderThread.isAlive());
         assertTrue(view.renderThread != first);
-    }
-
-    static boolean darkIn(Bitmap bitmap, int x, int y, int w, int h) {
-        for (int i = x; i < x + w; i++) {
-            for (int j = y; j < y + h; j++) {
-                if (Color.red(bitmap.getPixel(i, j)) < 60) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

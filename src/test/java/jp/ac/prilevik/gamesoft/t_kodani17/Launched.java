@@ -2,6 +2,7 @@ package jp.ac.prilevik.gamesoft.t_kodani17;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 
@@ -16,6 +17,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntPredicate;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +114,21 @@ public abstract class Launched {
         tap(100, 100);
         waitFor(() -> DpiView.mode == 1 && DpiView.initflg);
         stop();
+    }
+
+    static boolean anyPixel(Bitmap bitmap, int x, int y, int w, int h, IntPredicate test) {
+        for (int i = x; i < x + w; i++) {
+            for (int j = y; j < y + h; j++) {
+                if (test.test(bitmap.getPixel(i, j))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static boolean darkIn(Bitmap bitmap, int x, int y, int w, int h) {
+        return anyPixel(bitmap, x, y, w, h, pixel -> Color.red(pixel) < 60);
     }
 
     static Object get(Object owner, String name) {

@@ -41,7 +41,7 @@ public class PartsTest extends Launched {
         page.eraseColor(Color.WHITE);
         activity.Gesture.onDraw(new Canvas(page));
         for (int line = 0; line < 3; line++) {
-            assertTrue(FlowTest.darkIn(page, 50, 30 + 50 * line, 150, 25));
+            assertTrue(darkIn(page, 50, 30 + 50 * line, 150, 25));
         }
     }
 
@@ -49,18 +49,7 @@ public class PartsTest extends Launched {
     public void theGameScreenShowsTheDebugText() {
         tap(100, 100);
         waitFor(() -> DpiView.mode == 1 && DpiView.initflg);
-        waitFor(() -> redIn(view.targetImage));
-    }
-
-    static boolean redIn(Bitmap bitmap) {
-        for (int x = 10; x < 200; x++) {
-            for (int y = 40; y < 205; y++) {
-                int pixel = bitmap.getPixel(x, y);
-                if (Color.red(pixel) > 200 && Color.green(pixel) < 80 && Color.blue(pixel) < 80) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        waitFor(() -> anyPixel(view.targetImage, 10, 40, 190, 165,
+                pixel -> Color.red(pixel) > 200 && Color.green(pixel) < 80 && Color.blue(pixel) < 80));
     }
 }

@@ -1,5 +1,6 @@
 package jp.ac.prilevik.gamesoft.t_kodani17;
 
+import android.graphics.Bitmap;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -152,13 +153,12 @@ public class PlayTest extends Launched {
 
     @Test
     public void theRatingDependsOnTheScoreRange() {
+        Bitmap[] ratings = {view.result.hyouka1, view.result.hyouka2, view.result.hyouka3};
         int[][] cases = {{100001, 1}, {100000, 2}, {50000, 2}, {49999, 3}};
         for (int[] c : cases) {
             Game.Cnt = c[0];
             view.result.Render(canvas);
-            int rating = c[1] == 1 ? view.result.hyouka1.getPixel(0, 0)
-                    : c[1] == 2 ? view.result.hyouka2.getPixel(0, 0) : view.result.hyouka3.getPixel(0, 0);
-            assertEquals("score " + c[0], rating, frame.getPixel(245, 180));
+            assertEquals("score " + c[0], ratings[c[1] - 1].getPixel(0, 0), frame.getPixel(245, 180));
         }
     }
 

@@ -63,7 +63,6 @@ public class Apple {
                         Game.redpower = 0;
                     }
                     applestate = 2;
-                    ptalpha = 255;
                     badalpha = 0;
                     // With life 1 to 4 the hit drops a honey pickup instead of scoring 1000.
                     if (Game.life >= 1 && Game.life <= 4) {
@@ -77,6 +76,7 @@ public class Apple {
                         dy = appleY;
                     } else {
                         Game.Cnt += 1000;
+                        ptalpha = 255;
                         ptX = appleX;
                         ptY = appleY;
                     }

@@ -48,7 +48,7 @@ public class Bear  {
 
     public void Bear_Update() {
         //くまが出る
-        if (Game.countall % 10 == 0 && Game.countall != 0) {
+        if (Game.countall % 10 == 0 && Game.countall != 0 && bearHP > 0) {
             bearflg = true;
             bearstate = 0;
         }

@@ -43,7 +43,7 @@ public class DpiView extends SurfaceView implements Runnable{
     Gesture Gesture = null;
 
     Thread renderThread = null;
-    boolean running = false;
+    volatile boolean running = false;
     SurfaceHolder holder = null;
     Rect deviceRect = null;
     Bitmap targetImage = null;
@@ -235,6 +235,8 @@ public class DpiView extends SurfaceView implements Runnable{
     //タッチイベント処理
     @Override
     public boolean onTouchEvent(MotionEvent event){
+        // Until the render thread has the surface there is no screen to scale from.
+        if (deviceRect == null) return true;
         // Touch coordinates are scaled into the 480x320 game space. On a 1920-wide surface, x=960
         // becomes 960*0.25=240.
         float touchX = event.getX()*((float) TARGETX/deviceRect.right);

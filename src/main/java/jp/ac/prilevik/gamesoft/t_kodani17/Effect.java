@@ -7,7 +7,7 @@ public class Effect {
     //ヒットエフェクトのコマ(0～2)を描画する
     static void effect(int ax, int ay, int koma, Canvas canvas){
         if (koma < 3) {
-            if(Game.timeCnt % 10 == 0){
+            if(Game.timeCnt % 10 == 0 && koma < 2){
                     // koma is a copy, so this increment moves only this draw forward one cell and
                     // the caller's value is unchanged.
                     koma = koma + 1;

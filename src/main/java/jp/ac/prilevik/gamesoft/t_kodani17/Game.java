@@ -254,7 +254,7 @@ public class Game {
                 //コサインを求める
                 cos_Ang = (a_vecX * b_vecX + a_vecY * b_vecY) / (length_B * length_A);
                 if (cos_Ang >= 1) {
-                    cos_Ang = 0.1f;
+                    cos_Ang = 1;
                 }
 
 
@@ -376,7 +376,7 @@ public class Game {
             //赤鳥出現
             if (countall >= 10) {
                 for (int i = 0; i < BIRDMAX; i++) {
-                    if (popCnt == 100) {
+                    if (popCnt == 100 && birdList.size() <= i) {
                         bird = new Bird();
                         birdList.add(bird);
                     }
@@ -392,8 +392,8 @@ public class Game {
             }
             for (int i = 0; i < BIRDMAX; i++) {
                 bird2 = new Bird2();
-                // Appending before get(i) keeps the list longer than i even after swap-removals.
-                bird2List.add(bird2);
+                // Appending when the list is short keeps it longer than i even after swap-removals.
+                if (bird2List.size() <= i) bird2List.add(bird2);
                 bird2List.get(i).bird2_Update();
                 if (bird2List.get(i).birdstate == 2) {
                     bird2List.set(i, bird2List.get(bird2List.size() - 1));
@@ -488,13 +488,13 @@ public class Game {
         if (countall >= 10) {
             for (int i = 0; i < BIRDMAX; i++) {
                 bird = new Bird();
-                birdList.add(bird);
+                if (birdList.size() <= i) birdList.add(bird);
                 birdList.get(i).bird_Render(targetCanvas);
             }
         }
         for (int i = 0; i < BIRDMAX; i++) {
             bird2 = new Bird2();
-            bird2List.add(bird2);
+            if (bird2List.size() <= i) bird2List.add(bird2);
             bird2List.get(i).bird2_Render(targetCanvas);
         }
 

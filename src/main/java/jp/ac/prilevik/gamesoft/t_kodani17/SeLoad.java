@@ -32,12 +32,16 @@ public class SeLoad {
             // Index in soundId follows add order, 0..3; an IOException stops later adds, so the
             // list may be shorter.
             soundId.add(soundPool.load(descripter, 1));
+            descripter.close();
             AssetFileDescriptor descripter2 = assetManager.openFd("sen_ge_byun02.mp3");
             soundId.add(soundPool.load(descripter2, 2));
+            descripter2.close();
             AssetFileDescriptor descripter3 = assetManager.openFd("se_maoudamashii_battle12.mp3");
             soundId.add(soundPool.load(descripter3, 3));
+            descripter3.close();
             AssetFileDescriptor descripter4 = assetManager.openFd("heal01.mp3");
             soundId.add(soundPool.load(descripter4, 4));
+            descripter4.close();
 
         } catch (IOException e) {
             e.printStackTrace();

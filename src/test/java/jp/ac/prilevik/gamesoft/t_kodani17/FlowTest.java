@@ -7,6 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 
 import java.lang.reflect.Field;
@@ -54,6 +55,10 @@ public class FlowTest extends Launched {
         DeviceDisplay display = Shadow.extract(view);
         waitFor(() -> display.screen().getPixel(100, 100) == view.title.titleBack.getPixel(0, 0));
         assertEquals(view.title.titleBack.getPixel(0, 0), display.screen().getPixel(900, 20));
+
+        // A touch that comes before the screen is ready is no crash.
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0);
+        assertTrue(Robolectric.buildActivity(MainActivity.class).create().get().DpiView.onTouchEvent(down));
     }
 
     @Test

@@ -41,7 +41,8 @@ public class PlayTest extends Launched {
     public void aHitBirdScoresFallsAndFadesAndRedBirdsComeAtTenKills() {
         startRound();
         frames(100);
-        Bird2 bird = ((List<Bird2>) get(Game.class, "bird2List")).get(0);
+        List<Bird2> birds = (List<Bird2>) get(Game.class, "bird2List");
+        Bird2 bird = birds.get(0);
         int x = (int) get(bird, "enemyx2"), y = (int) get(bird, "enemyy2");
         arrowAt(x + 10, y + 10);
         frames(1);
@@ -70,6 +71,10 @@ public class PlayTest extends Launched {
         assertEquals(350, Game.Cnt);
         assertEquals(1, Game.deathCnt[0]);
         assertEquals(1, red.birdstate);
+        // The birds are reused; the lists keep their two each.
+        frames(101);
+        assertEquals(2, birds.size());
+        assertEquals(2, reds.size());
     }
 
     @Test
@@ -95,6 +100,21 @@ public class PlayTest extends Launched {
         frames(90);
         assertEquals(3, (int) get(bear, "bearHP"));
         assertEquals(2, (int) get(bear, "bearstate"));
+
+        // At 30 kills the next bear comes; killed as the 40th, it dies once and then the next comes.
+        Game.deathCnt[1] = 29;
+        frames(1);
+        Game.deathCnt[1] = 38;
+        for (int hit = 1; hit <= 3; hit++) {
+            arrowAt((int) get(bear, "bearX") + 40, 230);
+            frames(1);
+        }
+        assertEquals(1200, Game.Cnt);
+        frames(120);
+        assertEquals(1200, Game.Cnt);
+        assertEquals(2, Game.deathCnt[2]);
+        assertEquals(3, (int) get(bear, "bearHP"));
+        assertEquals(0, (int) get(bear, "bearstate"));
     }
 
     @Test

@@ -97,9 +97,7 @@ public class FlowTest extends Launched {
 
     @Test
     public void resultShowsTheScoreAndATouchStartsAFreshRound() {
-        tap(100, 100);
-        waitFor(() -> DpiView.mode == 1 && DpiView.initflg);
-        stop();
+        startRound();
         Game.Cnt = 4250;
         DpiView.mode = 2;
         DpiView.initflg = false;

@@ -38,30 +38,30 @@ GestureDetector.OnGestureListener,GestureDetector.OnDoubleTapListener{
         return true;
     }
     @Override
-    public boolean onDown(MotionEvent arg0){
+    public boolean onDown(MotionEvent e){
         log("onDown");
         return false;
     }
     @Override
-    public boolean onFling(MotionEvent arg0,MotionEvent arg1,float arg2,float arg3){
+    public boolean onFling(MotionEvent e1,MotionEvent e2,float velocityX,float velocityY){
         log("onFling");
         return false;
     }
     @Override
-    public void onLongPress(MotionEvent arg0){
+    public void onLongPress(MotionEvent e){
         log("onLongPress");
     }
     @Override
-    public boolean onScroll(MotionEvent arg0,MotionEvent arg1,float arg2,float arg3){
+    public boolean onScroll(MotionEvent e1,MotionEvent e2,float distanceX,float distanceY){
         log("onScroll");
         return false;
     }
     @Override
-    public void onShowPress(MotionEvent arg0){
+    public void onShowPress(MotionEvent e){
         log("onShowPress");
     }
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0){
+    public boolean onSingleTapUp(MotionEvent e){
         log("onSingleTapUp");
         return false;
     }

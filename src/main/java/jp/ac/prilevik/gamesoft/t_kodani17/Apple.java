@@ -91,7 +91,7 @@ public class Apple {
                     Game.seload.playSe(3);
                     flg = false;
                     honeyflg = false;
-                    honeyX = 480;
+                    honeyX = DpiView.TARGETX;
                     honeyY = 0;
 
                     Game.life += 1;

@@ -35,7 +35,7 @@ public class Bear  {
 
     public void Bear_Init() {
         // Starts one bear width past x 480, fully off the right edge.
-        bearX = 480 + BEARW;
+        bearX = DpiView.TARGETX + BEARW;
         bearY = 200;
         bearHP = 3;
         cnt = 0;
@@ -74,8 +74,8 @@ public class Bear  {
             bearX -= 2;
 
             //矢が当たった時
-            if (DpiView.arrowx + 15.0f > bearX + 20 && DpiView.arrowx < bearX + 90 &&
-                    DpiView.arrowy + 15.0f > bearY && DpiView.arrowy < bearY + 120 && !bearattackflg) {
+            if (DpiView.arrowx + 15.0f > bearX + 20 && DpiView.arrowx < bearX + BEARW &&
+                    DpiView.arrowy + 15.0f > bearY && DpiView.arrowy < bearY + BEARH && !bearattackflg) {
                 Game.seload.playSe(0);
                 DpiView.arrowx = 0.0f;
                 DpiView.arrowy = 290.0f;
@@ -92,8 +92,8 @@ public class Bear  {
 
             // Player box is 50 by 90. Costs 2 lives, once per bear, because bearattackflg is
             // cleared only in Bear_Init.
-            if (Game.cx + 70 - 20> bearX+20 && Game.cx < bearX + 90&&
-                    Game.cy + 90> bearY && Game.cy < bearY + 120&& !bearattackflg) {
+            if (Game.cx + Game.CHARAW - 20> bearX+20 && Game.cx < bearX + BEARW&&
+                    Game.cy + Game.CHARAH> bearY && Game.cy < bearY + BEARH&& !bearattackflg) {
                 //残機が減る
                 Game.life -= 2;
                 Game.seload.playSe(2);
@@ -131,14 +131,14 @@ public class Bear  {
 
             }
                 if (bearDeathCnt < 0) {
-                    bearX = 480 + BEARW;
+                    bearX = DpiView.TARGETX + BEARW;
                     bearY = 200;
                     bearHP = 3;
                 }
 
         }
         //画面外に出るとき
-        if (bearX < -90) {
+        if (bearX < -BEARW) {
             bearstate = 2;
         }
         if(bearstate==2){

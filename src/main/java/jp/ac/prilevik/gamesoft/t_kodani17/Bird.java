@@ -34,7 +34,7 @@ public class Bird {
         // fallPoint (240 to 399).
         enemyx = new Random().nextInt(200);
         enemyy = new Random().nextInt(85) + 50;
-        enemyx += 480;
+        enemyx += DpiView.TARGETX;
         Angflg = true;
         birdstate = 0;
         upflg = false;
@@ -51,8 +51,8 @@ public class Bird {
         if (birdstate == 0) {
             // BIRDW-40 and BIRDH-40 equal the +10 offsets, so this only checks whether point
             // (enemyx+10, enemyy+10) lies inside the 50 by 90 player box.
-            if (Game.cx + 70 - 20 > enemyx + 10 && Game.cx < enemyx + BIRDW - 40 &&
-                    Game.cy + 90 > enemyy + 10 && Game.cy < enemyy + BIRDH - 40 && !birdattackflg) {
+            if (Game.cx + Game.CHARAW - 20 > enemyx + 10 && Game.cx < enemyx + BIRDW - 40 &&
+                    Game.cy + Game.CHARAH > enemyy + 10 && Game.cy < enemyy + BIRDH - 40 && !birdattackflg) {
                 //残機が減る
                 Game.life -= 1;
                 Game.seload.playSe(2);

@@ -29,7 +29,7 @@ public class Bird2 {
     public void bird2_Init() {
         enemyx2 = new Random().nextInt(200);
         enemyy2 = new Random().nextInt(85) + 50;
-        enemyx2 += 480;
+        enemyx2 += DpiView.TARGETX;
         birdstate = 0;
         alpha = 255;
         ptalpha = 255;
@@ -45,7 +45,7 @@ public class Bird2 {
         // Leaving the left edge rerolls only the position. The state is kept.
         if (enemyx2 < -BIRDW) {
             enemyx2 = new Random().nextInt(200);
-            enemyx2 += 480;
+            enemyx2 += DpiView.TARGETX;
             enemyy2 = new Random().nextInt(85) + 50;
         }
 

@@ -362,7 +362,7 @@ public class Game {
                 }
             }
             //画面外に出たとき
-            if (DpiView.arrowx < 0 || DpiView.arrowx + 30 > 580 || DpiView.arrowy > 320) {
+            if (DpiView.arrowx < 0 || DpiView.arrowx + 30 > 580 || DpiView.arrowy > DpiView.TARGETY) {
                 arrowflg = false; //発射フラグ戻す
                 power=0; redpower=0;
             }
@@ -428,7 +428,7 @@ public class Game {
     public void Render(Canvas targetCanvas) {
         //背景
         Rect gameRect = new Rect();
-        gameRect.set(0, 0, 480, 320);
+        gameRect.set(0, 0, DpiView.TARGETX, DpiView.TARGETY);
         targetCanvas.drawBitmap(gameBack, null, gameRect, null);
 
 
@@ -439,7 +439,7 @@ public class Game {
 
         //キャラ
         Rect CharaRect = new Rect();
-        CharaRect.set(cx, cy, cx + 70, cy + 90);
+        CharaRect.set(cx, cy, cx + CHARAW, cy + CHARAH);
         targetCanvas.drawBitmap(chara, null, CharaRect, null);
 
         apple.Render(targetCanvas);

@@ -58,7 +58,7 @@ public class Result{
 
 	public void Render(Canvas targetCanvas){
 		Rect resultRect = new Rect();
-		resultRect.set(0, 0, 480, 320);
+		resultRect.set(0, 0, DpiView.TARGETX, DpiView.TARGETY);
 		targetCanvas.drawBitmap(resultBack, null, resultRect , null);
 
 		//スコアの桁数を求める

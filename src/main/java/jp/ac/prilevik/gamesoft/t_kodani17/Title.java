@@ -67,7 +67,7 @@ public class Title{
 		paint.setAlpha(alpha);
 
 		Rect titleRect = new Rect();
-		titleRect.set(0, 0, 480, 320);
+		titleRect.set(0, 0, DpiView.TARGETX, DpiView.TARGETY);
 		// Only the start button gets the paint; the background is always drawn opaque.
 		targetCanvas.drawBitmap(titleBack, null, titleRect, null);
 

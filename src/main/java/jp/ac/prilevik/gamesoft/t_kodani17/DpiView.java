@@ -161,9 +161,6 @@ public class DpiView extends SurfaceView implements Runnable{
                 sleepTime = ONE_MILLI_TO_NANO;
             }
 
-            //処理時間で重くなった場合、1秒間に処理できる回数で調整
-            int tmpFps = (int) (ONE_SEC_TO_NANO / (elapsedTime + sleepTime));
-
             try {
                 TimeUnit.NANOSECONDS.sleep(sleepTime);
             } catch (InterruptedException e) {

@@ -391,9 +391,8 @@ public class Game {
                 }
             }
             for (int i = 0; i < BIRDMAX; i++) {
-                bird2 = new Bird2();
                 // Appending when the list is short keeps it longer than i even after swap-removals.
-                if (bird2List.size() <= i) bird2List.add(bird2);
+                if (bird2List.size() <= i) bird2List.add(new Bird2());
                 bird2List.get(i).bird2_Update();
                 if (bird2List.get(i).birdstate == 2) {
                     bird2List.set(i, bird2List.get(bird2List.size() - 1));
@@ -487,14 +486,12 @@ public class Game {
         //鳥
         if (countall >= 10) {
             for (int i = 0; i < BIRDMAX; i++) {
-                bird = new Bird();
-                if (birdList.size() <= i) birdList.add(bird);
+                if (birdList.size() <= i) birdList.add(new Bird());
                 birdList.get(i).bird_Render(targetCanvas);
             }
         }
         for (int i = 0; i < BIRDMAX; i++) {
-            bird2 = new Bird2();
-            if (bird2List.size() <= i) bird2List.add(bird2);
+            if (bird2List.size() <= i) bird2List.add(new Bird2());
             bird2List.get(i).bird2_Render(targetCanvas);
         }
 

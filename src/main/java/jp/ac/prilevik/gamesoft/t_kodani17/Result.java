@@ -95,7 +95,7 @@ public class Result{
 			double p = Math.pow(10, i);
 			// Digit i is (Cnt / 10^i) % 10, e.g. Cnt 305, i 0 gives 5 and source x 175..210 in the
 			// 35 px-wide digit strip.
-			int one = (int)((Game.Cnt / (int)p) % 10);
+			int one = (Game.Cnt / (int)p) % 10;
 			Rect src = new Rect(one*35, 0, (one+1)*35, 70);
 			//1の位から順に描画する。
 			Rect dst = new Rect(300-(i+1)*25, 120, 300 - i*25, 145);

@@ -63,8 +63,7 @@ public class FlowTest extends Launched {
 
     @Test
     public void titleBlinksAndATouchStartsTheGame() {
-        tap(100, 100);
-        waitFor(() -> DpiView.mode == 1 && DpiView.initflg);
+        enterGame();
         assertFalse(Title.titleBGM.isPlaying());
         assertTrue(Game.gameBGM.isPlaying());
         stop();
@@ -84,8 +83,7 @@ public class FlowTest extends Launched {
 
     @Test
     public void lifeZeroDropsTheBannerAndATouchGoesToTheResult() {
-        tap(100, 100);
-        waitFor(() -> DpiView.mode == 1 && DpiView.initflg);
+        enterGame();
         DpiView.Touchflg = false;
         Game.life = 0;
         waitFor(() -> (int) get(view.game, "clearY") == 110);
@@ -119,8 +117,7 @@ public class FlowTest extends Launched {
         assertFalse(Result.resultBGM.isPlaying());
         assertTrue(Title.titleBGM.isPlaying());
         Game.life = 3;
-        tap(100, 100);
-        waitFor(() -> DpiView.mode == 1 && DpiView.initflg);
+        enterGame();
         assertEquals(0, Game.Cnt);
         assertEquals(5, Game.life);
     }

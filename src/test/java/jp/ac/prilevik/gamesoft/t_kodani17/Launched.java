@@ -109,10 +109,15 @@ public abstract class Launched {
         }
     }
 
-    /** Starts a round and stops the render thread, leaving the game in mode 1. */
-    void startRound() {
+    /** Taps the title and waits until the round has begun. */
+    void enterGame() {
         tap(100, 100);
         waitFor(() -> DpiView.mode == 1 && DpiView.initflg);
+    }
+
+    /** Starts a round and stops the render thread, leaving the game in mode 1. */
+    void startRound() {
+        enterGame();
         stop();
     }
 

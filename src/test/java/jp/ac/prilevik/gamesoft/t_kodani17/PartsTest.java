@@ -47,8 +47,7 @@ public class PartsTest extends Launched {
 
     @Test
     public void theGameScreenShowsTheDebugText() {
-        tap(100, 100);
-        waitFor(() -> DpiView.mode == 1 && DpiView.initflg);
+        enterGame();
         waitFor(() -> anyPixel(view.targetImage, 10, 40, 190, 165,
                 pixel -> Color.red(pixel) > 200 && Color.green(pixel) < 80 && Color.blue(pixel) < 80));
     }
